@@ -18,12 +18,10 @@ public class RunnerJNILib
 
     private static final List<Map<String, Object>> maps = new ArrayList<>();
 
+    /** The extensions create every map empty (null, null, null) and fill it afterwards. */
     public static synchronized int jCreateDsMap(String[] keys, String[] strings, double[] numbers)
     {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; keys != null && i < keys.length; i++)
-            map.put(keys[i], strings != null && strings[i] != null ? strings[i] : (Object) numbers[i]);
-        maps.add(map);
+        maps.add(new LinkedHashMap<>());
         return maps.size() - 1;
     }
 
