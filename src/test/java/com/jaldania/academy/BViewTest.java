@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BViewTest
@@ -59,7 +60,8 @@ public class BViewTest
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/academy", intent.getDataString());
-        assertEquals("mediation_event banner_click top 0", ShadowLog.getLogsForTag("yoyo").get(ShadowLog.getLogsForTag("yoyo").size() - 1).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("yoyo");
+        assertEquals("mediation_event banner_click top 0", logs.get(logs.size() - 1).msg);
     }
 
     @Test
