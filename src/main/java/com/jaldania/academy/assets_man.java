@@ -38,8 +38,8 @@ public class assets_man extends RunnerSocial {
     }
 
     /**
-     * Returns -1 when the bundled digest is missing or can't be parsed, 1 when at least one file
-     * was copied, and 0 when every entry already matched.
+     * Returns -1 when the bundled digest is missing or can't be parsed or an asset couldn't be
+     * copied, 1 when at least one file was copied, and 0 when every entry already matched.
      */
     public double checkAndCopy(double mode)
     {
@@ -99,6 +99,7 @@ public class assets_man extends RunnerSocial {
         }
 
         int upd_count = 0;
+        boolean copy_failed = false;
 
         for ( Iterator it = digest.entrySet().iterator(); it.hasNext(); )
         {
@@ -111,12 +112,12 @@ public class assets_man extends RunnerSocial {
             // differs.
             if ( fdigest_map.containsKey(key) && value.equals(fdigest_map.get(key)) ) continue;
 
+            // Each key serves both as the asset path and as the relative path under the files
+            // directory. A failed copy keeps its old saved value, so the next run copies it again.
+            if ( assetToFile(key,files_dir +key) == 0 ) { copy_failed = true; continue; }
+
             upd_count++;
             fdigest_map.put(key,value);
-
-            // Each key serves both as the asset path and as the relative path under the files
-            // directory.
-            assetToFile(key,files_dir +key);
         }
 
         // Saved entries whose keys are no longer in the bundled digest are kept.
@@ -131,8 +132,10 @@ public class assets_man extends RunnerSocial {
             // digest and the next run copies again.
             String ss = new Gson().toJson(fdigest_map);
             fileTextSave(files_dir+"com.jaldania.academy_assets_digest.json",ss);
-            return 1;
+            return copy_failed ? -1 : 1;
         }
+
+        if ( copy_failed ) return -1;
 
         Log.i(TAG,"Assets not changed.");
 
@@ -142,13 +145,12 @@ public class assets_man extends RunnerSocial {
 
     /**
      * Streams the asset in 4096-byte chunks. Parent directories are created only when the target
-     * doesn't exist yet, and an existing file is truncated and overwritten.
+     * doesn't exist yet, and an existing file is truncated and overwritten. Returns 1 on success
+     * and 0 if the copy throws.
      */
     private int assetToFile(String asset_path, String file_path)
     {
-        try {
-            InputStream inp = assetManager.open(asset_path);
-
+        try ( InputStream inp = assetManager.open(asset_path) ) {
             File f = new File(file_path);
             if ( f.exists() == false ) {
                 File d = f.getParentFile();
@@ -157,18 +159,17 @@ public class assets_man extends RunnerSocial {
 
             f.createNewFile();
 
-            FileOutputStream output = new FileOutputStream(f);
-            byte[] buffer = new byte[4096];
+            try ( FileOutputStream output = new FileOutputStream(f) ) {
+                byte[] buffer = new byte[4096];
 
-            int len1;
-            while ( (len1 = inp.read(buffer)) > 0 ) {
-                output.write(buffer,0,len1);
+                int len1;
+                while ( (len1 = inp.read(buffer)) > 0 ) {
+                    output.write(buffer,0,len1);
+                }
+
+                output.flush();
             }
-
-            inp.close();
-            output.flush();
-            output.close();
-        } catch ( Exception e ) { Log.e(TAG,e.toString()); }
+        } catch ( Exception e ) { Log.e(TAG,e.toString()); return 0; }
 
         return 1;
     }
@@ -206,8 +207,7 @@ public class assets_man extends RunnerSocial {
     {
         File f = new File(file);
         if ( f.exists() ) {
-            try {
-                BufferedReader in = new BufferedReader(new FileReader(f));
+            try ( BufferedReader in = new BufferedReader(new FileReader(f)) ) {
                 StringBuilder fileContent = new StringBuilder();
                 String textLine;
                 while ( (textLine = in.readLine()) != null )
@@ -234,13 +234,13 @@ public class assets_man extends RunnerSocial {
 
         try {
             f.createNewFile();
-            FileOutputStream fs = new FileOutputStream(f);
-            OutputStreamWriter out = new OutputStreamWriter(fs);
+            try ( FileOutputStream fs = new FileOutputStream(f) ) {
+                OutputStreamWriter out = new OutputStreamWriter(fs);
 
-            out.append(content);
-            out.close();
-            fs.flush();
-            fs.close();
+                out.append(content);
+                out.close();
+                fs.flush();
+            }
 
         } catch (Exception e) { Log.e(TAG,e.toString()); return 0; }
 

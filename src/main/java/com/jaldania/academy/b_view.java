@@ -63,9 +63,9 @@ public class b_view extends ImageView
                 if ( ins != null )
                 {
                     Bitmap raw = BitmapFactory.decodeStream(ins);
+                    ins.close();
                     // If decoding or scaling throws, the exception is caught and bmp stays unset.
                     this.bmp = Bitmap.createScaledBitmap(raw,width,height,true);
-                    ins.close();
                 }
             } catch (Exception e) {
                 Log.i("yoyo",e.toString());

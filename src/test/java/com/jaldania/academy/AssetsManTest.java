@@ -50,6 +50,18 @@ public class AssetsManTest
         assertEquals("edited", read("levels/level1.txt"));
     }
 
+    @Test
+    public void aFailedCopyGivesMinus1AndIsCopiedNextRun() throws Exception
+    {
+        write("levels", "a file where the folder should be");
+        assertEquals(-1, new assets_man().checkAndCopy(0), 0);
+        assertEquals("{\"lang\":\"en\",\"music\":true}\n", read("options.json"));
+
+        new File(activity.getFilesDir(), "levels").delete();
+        assertEquals(1, new assets_man().checkAndCopy(0), 0);
+        assertEquals("Level 1: the courtyard\n", read("levels/level1.txt"));
+    }
+
     /** A runner activity whose APK holds none of the game's assets. */
     static class NoAssetsActivity extends RunnerActivity
     {
