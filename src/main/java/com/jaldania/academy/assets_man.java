@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -48,19 +47,18 @@ public class assets_man extends RunnerSocial {
         Map<String,String> digest = null;
 
         {
-            String ss = assetTextLoad("com.jaldania.academy_assets_digest.json");
+            String json = assetTextLoad("com.jaldania.academy_assets_digest.json");
 
             // assetTextLoad returns "" on any read failure, so an empty result means the bundled
             // digest is absent.
-            if ( ss.equals("") )
+            if ( json.equals("") )
             {
                 Log.i(TAG,"Error: no hashfile");
                 return -1;
             }
 
-            HashMap<String,String> m = new HashMap<>();
             try {
-                digest = new Gson().fromJson(ss,  m.getClass());
+                digest = new Gson().fromJson(json, HashMap.class);
             } catch ( Exception e ) {
                 Log.e(TAG,e.toString());
             }
@@ -81,11 +79,10 @@ public class assets_man extends RunnerSocial {
         {
             // fileTextLoad returns "" when no digest has been saved yet, and Gson parses "" to
             // null, which triggers the full extract below.
-            String ss = fileTextLoad(files_dir+"com.jaldania.academy_assets_digest.json");
-            HashMap<String,String> m = new HashMap<>();
+            String json = fileTextLoad(files_dir+"com.jaldania.academy_assets_digest.json");
 
             try {
-                fdigest_map = new Gson().fromJson(ss,  m.getClass());
+                fdigest_map = new Gson().fromJson(json, HashMap.class);
             } catch ( Exception e ) {
                 Log.e(TAG,e.toString());
             }
@@ -101,10 +98,8 @@ public class assets_man extends RunnerSocial {
         int upd_count = 0;
         boolean copy_failed = false;
 
-        for ( Iterator it = digest.entrySet().iterator(); it.hasNext(); )
+        for ( Map.Entry<String,String> pair : digest.entrySet() )
         {
-            Map.Entry<String,String> pair = (Map.Entry) it.next();
-
             String key = pair.getKey();
             String value = pair.getValue();
 
@@ -130,8 +125,8 @@ public class assets_man extends RunnerSocial {
 
             // The digest is written only after all copies, so an interrupted run leaves the old
             // digest and the next run copies again.
-            String ss = new Gson().toJson(fdigest_map);
-            fileTextSave(files_dir+"com.jaldania.academy_assets_digest.json",ss);
+            String json = new Gson().toJson(fdigest_map);
+            fileTextSave(files_dir+"com.jaldania.academy_assets_digest.json",json);
             return copy_failed ? -1 : 1;
         }
 
