@@ -59,7 +59,7 @@ public class b_view extends ImageView
         if ( type.equals("assets") )
         {
             try {
-                InputStream ins = am.open( af.substring( pos + 1 ) );
+                InputStream ins = am.open( local );
                 if ( ins != null )
                 {
                     Bitmap raw = BitmapFactory.decodeStream(ins);
