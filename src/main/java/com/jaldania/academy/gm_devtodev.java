@@ -22,19 +22,19 @@ public class gm_devtodev extends RunnerSocial
     {
         APP_ID = app_id;
         SECRET_KEY = secret_key;
-        Log.i("yoyo","Devtodev init.");
+        Log.i(TAG,"Devtodev init.");
         DevToDev.init(RunnerActivity.CurrentActivity, APP_ID, SECRET_KEY);
     }
 
     public void send_event( String name )
     {
-        Log.i("yoyo","Send event: " + name);
+        Log.i(TAG,"Send event: " + name);
         DevToDev.customEvent(name);
     }
 
     public void send_event_ex( String name, String tags )
     {
-        Log.i("yoyo","Send event " + name + " " + tags);
+        Log.i(TAG,"Send event " + name + " " + tags);
 
         String[] v = tags.split(",");
 
